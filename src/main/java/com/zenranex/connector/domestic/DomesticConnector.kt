@@ -15,6 +15,7 @@ import com.zenranex.connector.domestic.http.response.BaseOrderRps
 import com.zenranex.connector.domestic.http.response.LoginResponse
 import com.zenranex.core.DataStoreHelper
 import com.zenranex.core.utils.createProgressDialog
+import com.zenranex.core.utils.getMetaData
 
 /**
  * Shared base for domestic channels: it owns the HTTP client to the connector backend and records
@@ -33,9 +34,10 @@ open class DomesticConnector(private val activity: Activity) : BaseConnector(act
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
+        // The connector_url meta-data, when set, takes the place of both hosts.
         // debug selects the test host; the order notify URL built in subclasses follows the same
         // baseUrl.
-        baseUrl = if (debug) "https://testsdk.connector.example" else "https://sdk.connector.example"
+        baseUrl = activity.getMetaData("connector_url").ifEmpty { if (debug) "https://testsdk.connector.example" else "https://sdk.connector.example" }
         // Built in onCreate; connectorLogin and the order calls throw if they run before it,
         // because the field is lateinit.
         domesticHttpClient =

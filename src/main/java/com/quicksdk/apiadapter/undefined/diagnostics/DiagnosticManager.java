@@ -144,7 +144,7 @@ public final class DiagnosticManager implements DiagnosticListener {
      * 接收到sdk支付回调
      */
     public final void reportPayment(String code, OrderInfo info, GameRoleInfo gameRoleInfo) {
-        tracker.onLogout();
+        tracker.onPayment();
         // The payment is logged with its result code, order and role. Those arguments are passed
         // on as received, with no null check here.
         this.reporter.logPay(code, info, gameRoleInfo);
@@ -172,7 +172,7 @@ public final class DiagnosticManager implements DiagnosticListener {
      * 接收到sdk回调的setGameRoleInfo方法
      */
     public final void reportRoleInfo (GameRoleInfo gameRoleInfo, boolean roleFlag) {
-        tracker.onSwitchAccount();
+        tracker.onRoleInfo();
         // roleFlag is passed through unchanged to the reporter along with the role info.
         this.reporter.setGameRoleInfo(gameRoleInfo, roleFlag);
     }
@@ -198,19 +198,19 @@ public final class DiagnosticManager implements DiagnosticListener {
      * reporter-to-list pairing that buildReport uses.
      */
     public final List<String> getPendingErrors() {
-        return this.reporter.initLogs();
+        return this.reporter.getInitLogs();
     }
 
     public final List<String> getWarnings() {
-        return this.reporter.payLogs();
+        return this.reporter.getPayLogs();
     }
 
     private List<String> getInfoMessages() {
-        return this.reporter.logoutLogs();
+        return this.reporter.getLogoutLogs();
     }
 
     private List<String> getRuntimeErrors() {
-        return this.reporter.roleLogs();
+        return this.reporter.getRoleLogs();
     }
 
     /**
@@ -260,7 +260,7 @@ public final class DiagnosticManager implements DiagnosticListener {
      */
     private String buildReport () {
         StringBuilder stringBuilder = new StringBuilder();
-        List<String> systemPermissionErrors = this.reporter.initLogs();
+        List<String> systemPermissionErrors = this.reporter.getInitLogs();
         // Values are appended as returned; a null code or key prints as "null".
         String productCode = AppConfig.getInstance().getProductCode();
         String productKey = AppConfig.getInstance().getProductKey();
@@ -278,7 +278,7 @@ public final class DiagnosticManager implements DiagnosticListener {
             ++ i;
         }
 
-        systemPermissionErrors = this.reporter.payLogs();
+        systemPermissionErrors = this.reporter.getPayLogs();
         i = 0;
         while (i < systemPermissionErrors.size()) {
             stringBuilder.append("----\r\n");
@@ -287,7 +287,7 @@ public final class DiagnosticManager implements DiagnosticListener {
             ++ i;
         }
 
-        systemPermissionErrors = this.reporter.logoutLogs();
+        systemPermissionErrors = this.reporter.getLogoutLogs();
         i = 0;
         while (i < systemPermissionErrors.size()) {
             stringBuilder.append("----\r\n");
@@ -296,7 +296,7 @@ public final class DiagnosticManager implements DiagnosticListener {
             ++ i;
         }
 
-        systemPermissionErrors = this.reporter.roleLogs();
+        systemPermissionErrors = this.reporter.getRoleLogs();
         i = 0;
         while (i < systemPermissionErrors.size()) {
             stringBuilder.append("----\r\n");
