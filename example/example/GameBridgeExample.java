@@ -53,7 +53,9 @@ public class GameBridgeExample {
                 "s1", "Server 1", "ext-2", "1700000000");
         await(() -> messages("payCb").size() == 2);
         GameSDK.createRoleStat("role-1", "Hero", "1", "s1", "Server 1", "1700000000", "0", "1700000000");
+        idle();
         GameSDK.enterGameStat("role-1", "Hero", "1", "s1", "Server 1", "1700000000", "0", "1700000000");
+        idle();
         GameSDK.recordRoleInf("role-1", "Hero", "2", "s1", "Server 1", "1700000000", "50", "1700000100");
         GameSDK.showUserAgreement();
         idle();

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the connector backend (a game's server): an HTTP server on 127.0.0.1, on a free
+ * port, that answers the JSON posts DomesticHttpClient sends to url() + "/client/entrance".
+ * A request whose "sign" header is not the MD5 of its body and the game key is refused. Login
+ * gives the channel's uid a backend uid and a new session; order creates an order number and
+ * signs it with its amount; consume confirms an order. A refusal is code "0" with a message.
+ */
 package backend;
 
 import com.google.gson.JsonElement;
@@ -20,13 +27,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the connector backend (a game's server): an HTTP server on 127.0.0.1, on a free
- * port, that answers the JSON posts DomesticHttpClient sends to url() + "/client/entrance".
- * A request whose "sign" header is not the MD5 of its body and the game key is refused. Login
- * gives the channel's uid a backend uid and a new session; order creates an order number and
- * signs it with its amount; consume confirms an order. A refusal is code "0" with a message.
- */
 public final class ConnectorBackend {
     private final HttpServer server;
     private final String gameKey;

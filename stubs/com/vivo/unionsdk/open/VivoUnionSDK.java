@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the store's sign-in and billing SDK, with only the calls the connector makes; it
+ * logs each call under the tag VivoUnionSDK. Login signs in with the account it holds. Pay answers
+ * unpaid unless a test's own call sets it paid. Missed orders exist only when a test's own call
+ * adds them. Exit asks in a plain confirm/cancel dialog.
+ */
 package com.vivo.unionsdk.open;
 
 import android.app.Activity;
@@ -8,12 +14,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the store's sign-in and billing SDK, with only the calls the connector makes; it
- * logs each call under the tag VivoUnionSDK. Login signs in with the account it holds. Pay answers
- * unpaid unless a test's own call sets it paid. Missed orders exist only when a test's own call
- * adds them. Exit asks in a plain confirm/cancel dialog.
- */
 public final class VivoUnionSDK {
     private static final String TAG = "VivoUnionSDK";
     private static String openId = "open-id-1";
