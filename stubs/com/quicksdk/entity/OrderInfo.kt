@@ -6,6 +6,6 @@ class OrderInfo {
     var goodsID: String? = null
     var goodsName: String? = null
     var goodsDesc: String? = null
-    var count: Int = 0
-    var amount: Double = 0.0
+    var count: Int? = null
+    var amount: Double? = null
 }

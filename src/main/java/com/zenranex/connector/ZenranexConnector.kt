@@ -30,6 +30,7 @@ class ZenranexConnector(
     private var orderId: String = ""
     private var payParams: Map<String, String>? = null
     private var orderResultInfos: List<OrderResultInfo>? = null
+    private var loginVerified = false
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -45,10 +46,11 @@ class ZenranexConnector(
                 setPassPrivacy(true)
             }
         VivoUnionSDK.initSdk(activity, appId, debug, vivoConfigInfo)
-        // Orders the SDK reports as unfinished are only stored here; they are delivered after the
-        // backend login succeeds, in replacementOrder.
+        // Orders the SDK reports as unfinished are stored until the backend login succeeds and
+        // then delivered in replacementOrder; a list that comes after that is delivered at once.
         VivoUnionSDK.registerMissOrderEventHandler(activity) { infos ->
             orderResultInfos = infos as List<OrderResultInfo>
+            if (loginVerified) replacementOrder()
         }
         VivoUnionSDK.registerAccountCallback(
             activity,
@@ -67,6 +69,7 @@ class ZenranexConnector(
                     autoToken: String,
                 ) {
                     connectorLog("$channel onVivoAccountLogin openid $openid")
+                    loginVerified = false
                     // Asks for missed orders as soon as vivo login returns, so the missed-order
                     // handler can fill the list before the backend login reply comes back.
                     VivoUnionSDK.queryMissOrderResult(openid)
@@ -103,6 +106,7 @@ class ZenranexConnector(
         // The base class has already saved userId and sessionId when the code is "1", so missed
         // orders are reported for a known user.
         if (response.code == "1") {
+            loginVerified = true
             replacementOrder()
             ldListener.onLoginSuccess(channelId, userId, sessionId, null)
         }
@@ -134,9 +138,9 @@ class ZenranexConnector(
                 // Only code 0 counts as paid; any other code, cancel included, reports a failure
                 // for the same order id.
                 if (code == 0) {
-                    ldListener.onPaySuccess(orderId)
+                    ldListener.onPaySuccess(vivoOrderRps.order)
                 } else {
-                    ldListener.onPayFailed(orderId)
+                    ldListener.onPayFailed(vivoOrderRps.order)
                 }
             }
         } else {
@@ -148,7 +152,8 @@ class ZenranexConnector(
 
     /**
      * Each missed order is reported to the game as paid, and then all their trans numbers are
-     * confirmed to vivo in one call. With no stored list, nothing happens.
+     * confirmed to vivo in one call, and the list is cleared so a later login does not report them
+     * again. With no stored list, nothing happens.
      */
     private fun replacementOrder() {
         orderResultInfos?.run {
@@ -160,6 +165,7 @@ class ZenranexConnector(
             // complete扶正订单，入参是一个列表
             VivoUnionSDK.reportOrderComplete(transNos, true)
         }
+        orderResultInfos = null
     }
 
     override fun enterGame(params: Map<String, String>) {

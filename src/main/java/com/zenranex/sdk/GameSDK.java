@@ -236,7 +236,7 @@ public class GameSDK {
     public static void logout() {
         gameSdkLog("logout");
         // The flag is cleared before the logout request is even queued. It stays false whatever
-        // the connector reports, and only onLoginSuccess sets it back.
+        // the connector reports, and only onLoginSuccess or onSwitchAccountSuccess sets it back.
         isLogin = false;
         handler.sendEmptyMessage(LOGOUT);
     }
@@ -486,8 +486,6 @@ public class GameSDK {
         public void onLoginSuccess(String message, String userId, String session, Map<String, String> openId) {
             // The session is masked here even though it is passed to Unity below.
             gameSdkLog("onLoginSuccess " + message + " userId " + userId + " session ***" + " ext ");
-            // This is the only place the flag becomes true. A successful account switch leaves it
-            // unchanged.
             isLogin = true;
             // The fields are joined with single spaces, so a message containing spaces shifts the
             // positions of userId and session for a reader that splits on spaces.
@@ -506,6 +504,7 @@ public class GameSDK {
         @Override
         public void onSwitchAccountSuccess(String message, String userId, String session, Map<String, String> openId) {
             gameSdkLog("onSwitchAccountSuccess " + message + " userId " + userId + " session ***");
+            isLogin = true;
             UnityPlayer.UnitySendMessage(OBJECT, "switchAccountCb", "1 " + message + " " + userId + " " + session);
         }
 

@@ -143,11 +143,17 @@ public class GameSDKTest {
     }
 
     @Test
-    public void missedOrdersAreReplayedAfterLogin() throws Exception {
+    public void missedOrdersAreReplayedOnceAfterLogin() throws Exception {
         VivoUnionSDK.addMissOrder(new OrderResultInfo("cp-77", "trans-77"));
         login();
         assertEquals(Collections.singletonList("1 cp-77"), messages("payCb"));
         assertTrue(logs("VivoUnionSDK").contains("reportOrderComplete [trans-77]"));
+        GameSDK.login();
+        await(() -> messages("loginCb").size() == 2);
+        // The store answers this query only after the backend's login reply.
+        VivoUnionSDK.addMissOrder(new OrderResultInfo("cp-78", "trans-78"));
+        VivoUnionSDK.queryMissOrderResult("open-id-1");
+        assertEquals(Arrays.asList("1 cp-77", "1 cp-78"), messages("payCb"));
     }
 
     @Test

@@ -208,15 +208,14 @@ public final class InitChecker {
             list.add("onCreate\u63a5\u53e3\u672a\u88ab\u8c03\u7528\uff0c\u8bf7\u68c0\u67e5\u751f\u547d\u5468\u671f\u63a5\u53e3\u662f\u5426\u63a5\u5165");
             Connect.getInstance().a(this.context, "2","0","onCreate");
         }else{
-            // The passing report carries "onResume" as its detail for all three checks.
-            Connect.getInstance().a(this.context, "2","1","onResume");
+            Connect.getInstance().a(this.context, "2","1","onCreate");
         }
 
         if(this.tracker.getStartCount() == 0){
             list.add("onStart\u63a5\u53e3\u672a\u88ab\u8c03\u7528\uff0c\u8bf7\u68c0\u67e5\u751f\u547d\u5468\u671f\u63a5\u53e3\u662f\u5426\u63a5\u5165");
             Connect.getInstance().a(this.context, "3","0","onStart");
         }else{
-            Connect.getInstance().a(this.context, "3","1","onResume");
+            Connect.getInstance().a(this.context, "3","1","onStart");
         }
 
         if(this.tracker.getResumeCount() == 0){
@@ -280,14 +279,14 @@ public final class InitChecker {
     public final void checkOrderInfo(List<String> list, OrderInfo orderInfo) {
         try {
             int error = 0;
-            if (String.valueOf(orderInfo.getAmount()) == null) {
+            if (orderInfo.getAmount() == null) {
                 error ++;
                 list.add("\u652f\u4ed8\u53c2\u6570Amount\u4e0d\u80fd\u4e3anull\u6216\u7a7a\u5b57\u7b26\u4e32");
                 Connect.getInstance().a(context, "9","0","Amount");
 
 
             }
-            if (String.valueOf(orderInfo.getCount()) == null) {
+            if (orderInfo.getCount() == null) {
                 error ++;
                 list.add("\u652f\u4ed8\u53c2\u6570Count\u4e0d\u80fd\u4e3anull\u6216\u7a7a\u5b57\u7b26\u4e32");
                 Connect.getInstance().a(context, "9","0","Count");
@@ -334,14 +333,14 @@ public final class InitChecker {
     private void checkOrderFields(List<String> list, OrderInfo orderInfo) {
         try {
             int error = 0;
-            if (String.valueOf(orderInfo.getAmount()) == null) {
+            if (orderInfo.getAmount() == null) {
                 error ++;
                 list.add("\u652f\u4ed8\u53c2\u6570Amount\u4e0d\u80fd\u4e3anull\u6216\u7a7a\u5b57\u7b26\u4e32");
                 Connect.getInstance().a(context, "9","0","Amount");
 
 
             }
-            if (String.valueOf(orderInfo.getCount()) == null) {
+            if (orderInfo.getCount() == null) {
                 error ++;
                 list.add("\u652f\u4ed8\u53c2\u6570Count\u4e0d\u80fd\u4e3anull\u6216\u7a7a\u5b57\u7b26\u4e32");
                 Connect.getInstance().a(context, "9","0","Count");

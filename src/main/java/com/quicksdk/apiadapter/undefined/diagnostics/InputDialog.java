@@ -107,7 +107,7 @@ public final class InputDialog extends Dialog {
 
       contentView.negativeButton.setOnClickListener(new View.OnClickListener() {
         public final void onClick(final View view) {
-          negativeListener.onClick(dialog, -1);
+          negativeListener.onClick(dialog, -2);
           dialog.dismiss();
         }
       });

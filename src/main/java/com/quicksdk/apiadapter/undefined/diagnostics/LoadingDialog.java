@@ -89,16 +89,13 @@ public final class LoadingDialog extends Dialog {
       contentView.setMessage(message);
       contentView.positiveButton.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View view) {
-          // Both buttons report -1 to their listener, so the listener cannot tell positive from
-          // negative by the which value.
           positiveListener.onClick(dialog, -1);
           dialog.dismiss();
         }
       });
       contentView.negativeButton.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View view) {
-          // Also passes -1, the same value the positive button sends.
-          negativeListener.onClick(dialog, -1);
+          negativeListener.onClick(dialog, -2);
           dialog.dismiss();
         }
       });

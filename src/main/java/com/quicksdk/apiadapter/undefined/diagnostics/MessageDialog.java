@@ -84,8 +84,7 @@ public final class MessageDialog extends Dialog {
       });
       contentView.negativeButton.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View view) {
-          // Sends -1, the same value as the positive button.
-          negativeListener.onClick(dialog, -1);
+          negativeListener.onClick(dialog, -2);
           dialog.dismiss();
         }
       });

@@ -115,14 +115,13 @@ public final class OrderDialog extends Dialog {
       contentView.setOrderDetails(orderDetails);
       contentView.positiveButton.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View view) {
-          // The listener is told -1 for either button, then the dialog closes.
           positiveListener.onClick(dialog, -1);
           dialog.dismiss();
         }
       });
       contentView.negativeButton.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View view) {
-          negativeListener.onClick(dialog, -1);
+          negativeListener.onClick(dialog, -2);
           dialog.dismiss();
         }
       });

@@ -72,8 +72,8 @@ public class DiagnosticDialogsTest {
         check(orderDialog(), Arrays.asList("Confirm", "goodsName=60 gems\ngoodsID=gem_60\ncount=1\namount=6.0\n"
                 + "gameRoleID=role-1\ngameRoleName=Hero\ngameRoleLevel=12\nserverID=s1\nserverName=Server 1", "Pay",
                 "Cancel", "More"), true);
-        assertEquals(Arrays.asList("yes -1", "cancel -1", "hide -1", "cancel -1", "submit -1", "cancel -1", "pay -1",
-                "cancel -1"), clicks);
+        assertEquals(Arrays.asList("yes -1", "cancel -2", "hide -1", "cancel -2", "submit -1", "cancel -2", "pay -1",
+                "cancel -2"), clicks);
     }
 
     @Test

@@ -87,7 +87,7 @@ public class DiagnosticManagerTest {
         assertTrue(errors.get(0).startsWith("init"));
         assertTrue(errors.get(1).startsWith("onStart"));
         assertTrue(errors.get(2).startsWith("onResume"));
-        assertEquals(Arrays.asList("check=1 result=1 detail=null", "check=2 result=1 detail=onResume",
+        assertEquals(Arrays.asList("check=1 result=1 detail=null", "check=2 result=1 detail=onCreate",
                 "check=3 result=0 detail=onStart", "check=4 result=0 detail=onResume", "check=7 result=1 detail=null"),
                 reports());
     }
@@ -104,7 +104,7 @@ public class DiagnosticManagerTest {
         }
         assertEquals(2, manager.getPendingErrors().size());
         assertEquals(Arrays.asList("check=5 result=0 detail=null", "check=7 result=1 detail=null",
-                "check=1 result=0 detail=null", "check=2 result=1 detail=onResume", "check=3 result=1 detail=onResume",
+                "check=1 result=0 detail=null", "check=2 result=1 detail=onCreate", "check=3 result=1 detail=onStart",
                 "check=4 result=1 detail=onResume", "check=7 result=1 detail=null"), reports());
     }
 
