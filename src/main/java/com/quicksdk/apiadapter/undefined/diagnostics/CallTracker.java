@@ -1,9 +1,8 @@
 package com.quicksdk.apiadapter.undefined.diagnostics;
 
 /**
- * Counts each host call it is told of. The xxxEnabled() values are counts too, each read right
- * after its own event was counted, so a check gated on "== 1" runs on that event's first
- * occurrence only.
+ * Counts each host call it is told of. Each count is read right after its own event was counted,
+ * so a check gated on "== 1" runs on that event's first occurrence only.
  */
 final class CallTracker {
     private int initCount;
@@ -97,27 +96,19 @@ final class CallTracker {
         return roleInfoCount;
     }
 
-    int initLogEnabled() {
-        return initCount;
-    }
-
-    int initCalledEnabled() {
+    int getPauseCount() {
         return pauseCount;
     }
 
-    int initRepeatEnabled() {
+    int getExitCount() {
         return exitCount;
     }
 
-    int logoutLogEnabled() {
+    int getDestroyCount() {
         return destroyCount;
     }
 
-    int roleInfoLogEnabled() {
-        return roleInfoCount;
-    }
-
-    int payUserInfoEnabled() {
+    int getPaymentCount() {
         return paymentCount;
     }
 }

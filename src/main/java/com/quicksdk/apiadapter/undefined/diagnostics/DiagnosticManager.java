@@ -93,9 +93,9 @@ public final class DiagnosticManager implements DiagnosticListener {
     @Override
     public final void onPause () {
         tracker.onPause();
-        // Pausing is the point where login-related logs are flushed, after the tracker has
+        // Pausing is the point where the init-called check is logged, after the tracker has
         // recorded the pause.
-        this.reporter.flushLoginLogs();
+        this.reporter.logInitCalled();
     }
 
     /**
@@ -194,22 +194,22 @@ public final class DiagnosticManager implements DiagnosticListener {
     }
 
     /**
-     * Returns the reporter's init list directly. Each getter here follows the same
-     * reporter-to-list pairing that buildReport uses.
+     * Returns the reporter's init list directly. Each getter here returns the reporter's list of
+     * the same name, as buildReport reads them.
      */
-    public final List<String> getPendingErrors() {
+    public final List<String> getInitLogs() {
         return this.reporter.getInitLogs();
     }
 
-    public final List<String> getWarnings() {
+    public final List<String> getPayLogs() {
         return this.reporter.getPayLogs();
     }
 
-    private List<String> getInfoMessages() {
+    private List<String> getLogoutLogs() {
         return this.reporter.getLogoutLogs();
     }
 
-    private List<String> getRuntimeErrors() {
+    private List<String> getRoleLogs() {
         return this.reporter.getRoleLogs();
     }
 
@@ -260,7 +260,7 @@ public final class DiagnosticManager implements DiagnosticListener {
      */
     private String buildReport () {
         StringBuilder stringBuilder = new StringBuilder();
-        List<String> systemPermissionErrors = this.reporter.getInitLogs();
+        List<String> logs = this.reporter.getInitLogs();
         // Values are appended as returned; a null code or key prints as "null".
         String productCode = AppConfig.getInstance().getProductCode();
         String productKey = AppConfig.getInstance().getProductKey();
@@ -271,36 +271,36 @@ public final class DiagnosticManager implements DiagnosticListener {
         stringBuilder.append(productKey);
         stringBuilder.append("\r\n");
         int i = 0;
-        while (i < systemPermissionErrors.size()) {
+        while (i < logs.size()) {
             stringBuilder.append("----\r\n");
-            stringBuilder.append(systemPermissionErrors.get(i));
+            stringBuilder.append(logs.get(i));
             stringBuilder.append("\r\n");
             ++ i;
         }
 
-        systemPermissionErrors = this.reporter.getPayLogs();
+        logs = this.reporter.getPayLogs();
         i = 0;
-        while (i < systemPermissionErrors.size()) {
+        while (i < logs.size()) {
             stringBuilder.append("----\r\n");
-            stringBuilder.append(systemPermissionErrors.get(i));
+            stringBuilder.append(logs.get(i));
             stringBuilder.append("\r\n");
             ++ i;
         }
 
-        systemPermissionErrors = this.reporter.getLogoutLogs();
+        logs = this.reporter.getLogoutLogs();
         i = 0;
-        while (i < systemPermissionErrors.size()) {
+        while (i < logs.size()) {
             stringBuilder.append("----\r\n");
-            stringBuilder.append(systemPermissionErrors.get(i));
+            stringBuilder.append(logs.get(i));
             stringBuilder.append("\r\n");
             ++ i;
         }
 
-        systemPermissionErrors = this.reporter.getRoleLogs();
+        logs = this.reporter.getRoleLogs();
         i = 0;
-        while (i < systemPermissionErrors.size()) {
+        while (i < logs.size()) {
             stringBuilder.append("----\r\n");
-            stringBuilder.append(systemPermissionErrors.get(i));
+            stringBuilder.append(logs.get(i));
             stringBuilder.append("\r\n");
             ++i;
         }

@@ -16,31 +16,31 @@ import java.util.List;
 public final class GameEventLogger {
     private Context context;
     private GameRoleInfo currentRoleInfo;
-    private CallTracker config;
+    private CallTracker tracker;
     private List<String> initLogs;
     private List<String> logoutLogs;
     private boolean roleCreated;
     private List<String> roleLogs;
     private List<String> payLogs;
-    private InitChecker logWriter;
+    private InitChecker checker;
 
-    public GameEventLogger(Context context, CallTracker logConfig) {
-        config = logConfig;
+    public GameEventLogger(Context context, CallTracker tracker) {
+        this.tracker = tracker;
         this.context = context;
-        logWriter = new InitChecker(context, logConfig);
+        checker = new InitChecker(context, tracker);
         initLogs = new ArrayList<String>();
         payLogs = new ArrayList<String>();
         logoutLogs = new ArrayList<String>();
         roleLogs = new ArrayList<String>();
     }
     /**
-     * Runs the repeat and lifecycle checks only when the init-repeat switch equals 1; any other
-     * value leaves initLogs untouched.
+     * Runs the repeat and lifecycle checks only on the first exit; a later exit leaves initLogs
+     * untouched.
      */
     public final void flushInitLogs() {
-        if (config.initRepeatEnabled() == 1) {
-            logWriter.checkInitRepeated(initLogs);
-            logWriter.checkLifecycle(initLogs);
+        if (tracker.getExitCount() == 1) {
+            checker.checkInitRepeated(initLogs);
+            checker.checkLifecycle(initLogs);
         }
     }
 
@@ -53,30 +53,29 @@ public final class GameEventLogger {
         // payLogs holds only the checks from the latest pay call; each call discards the previous
         // results before refilling it.
         payLogs.clear();
-        logWriter.checkGameRoleInfo(payLogs);
-        logWriter.checkLifecycle(payLogs);
+        checker.checkGameRoleInfo(payLogs);
+        checker.checkLifecycle(payLogs);
         // The uploaded-role check needs a role from an earlier setGameRoleInfo call and is skipped
         // until one has been stored.
         if (currentRoleInfo != null) {
-            logWriter.checkUploadRoleInfo(payLogs, currentRoleInfo);
+            checker.checkUploadRoleInfo(payLogs, currentRoleInfo);
         }
-        logWriter.checkPayRoleInfo(payLogs, roleInfo);
-        logWriter.checkOrderInfo(payLogs, orderInfo);
+        checker.checkPayRoleInfo(payLogs, roleInfo);
+        checker.checkOrderInfo(payLogs, orderInfo);
     }
     /**
-     * Despite the name, this appends the init-called check to initLogs, so login results share
-     * that list.
+     * Appends the init-called check to initLogs on the first pause.
      */
-    public final void flushLoginLogs() {
-        if (config.initCalledEnabled() == 1) {
-            logWriter.checkInitCalled(initLogs);
+    public final void logInitCalled() {
+        if (tracker.getPauseCount() == 1) {
+            checker.checkInitCalled(initLogs);
         }
     }
     public final void logInit() {
-        if (config.initLogEnabled() == 1) {
-            logWriter.checkOrientation(initLogs);
-            logWriter.checkTargetSdk(initLogs);
-            logWriter.checkMainThread(initLogs, "init");
+        if (tracker.getInitCount() == 1) {
+            checker.checkOrientation(initLogs);
+            checker.checkTargetSdk(initLogs);
+            checker.checkMainThread(initLogs, "init");
         }
     }
 
@@ -91,8 +90,8 @@ public final class GameEventLogger {
     }
 
     public final void logLogout() {
-        if (config.logoutLogEnabled() == 1) {
-            logWriter.checkMainThread(logoutLogs, "logout");
+        if (tracker.getDestroyCount() == 1) {
+            checker.checkMainThread(logoutLogs, "logout");
         }
     }
     public final List<String> getInitLogs() {
@@ -111,17 +110,17 @@ public final class GameEventLogger {
 
     private void showRoleDialog(GameRoleInfo roleInfo, boolean createRole) {
         StringBuilder stringLogBuilder = new StringBuilder("setGameRoleInfo\r\n");
-        if (config.roleInfoLogEnabled() == 1) {
-            // User info is dereferenced without a null check, so this switch should be on only
-            // when a user is available.
+        if (tracker.getRoleInfoCount() == 1) {
+            // User info is dereferenced without a null check, so a user must be available by the
+            // first role report.
             stringLogBuilder.append("( user: ").append(User.getInstance().getUserInfo().getUserName()).append("  uid: ").append(User.getInstance().getUserInfo().getUID()).append(" )\r\n");
         }
         if (createRole) {
             stringLogBuilder.append("创建角色\r\n");
         }
-        // The "调用次数" line prints the value of roleInfoLogEnabled(), not a counter kept by this
+        // The "调用次数" line prints the tracker's role report count, not a counter kept by this
         // class.
-        stringLogBuilder.append("调用次数:").append(config.roleInfoLogEnabled()).append("\r\ncreateRole: ").append(createRole).append("\r\ncreateRoleTime: ").append(roleInfo.getRoleCreateTime());
+        stringLogBuilder.append("调用次数:").append(tracker.getRoleInfoCount()).append("\r\ncreateRole: ").append(createRole).append("\r\ncreateRoleTime: ").append(roleInfo.getRoleCreateTime());
         stringLogBuilder.append("\r\nServerID: ").append(roleInfo.getServerID()).append("\r\nGameBalance: ").append(roleInfo.getGameBalance());
         stringLogBuilder.append("\r\nGameRoleID: ").append(roleInfo.getGameRoleID()).append("\r\nGameRoleLevel: ").append(roleInfo.getGameRoleLevel());
         stringLogBuilder.append("\r\nGameRoleName: ").append(roleInfo.getGameRoleName()).append("\r\nPartyName: ").append(roleInfo.getPartyName());
@@ -129,14 +128,14 @@ public final class GameEventLogger {
         stringLogBuilder.append("\r\nServerName: ").append(roleInfo.getServerName());
         String log = stringLogBuilder.toString();
         // Shows a dialog, so this path must run where a dialog can be shown on the given context.
-        showToast(log);
+        showMessage(log);
         roleLogs.add(log);
     }
 
     private void addPayLog(String orderId, OrderInfo orderInfo, GameRoleInfo roleInfo) {
         StringBuilder logBuilder = new StringBuilder("pay\r\n");
-        // The user line is gated by its own switch, separate from the role-info switch.
-        if (config.payUserInfoEnabled() == 1) {
+        // The user line is written on the first payment only, counted apart from role reports.
+        if (tracker.getPaymentCount() == 1) {
             logBuilder.append("( user: ");
             logBuilder.append(User.getInstance().getUserInfo().getUserName());
             logBuilder.append("  uid: ");
@@ -164,7 +163,7 @@ public final class GameEventLogger {
     }
 
 
-    private void showToast(String message) {
+    private void showMessage(String message) {
         MessageBox.build(context, message).show();
     }
 }

@@ -69,7 +69,7 @@ public class DiagnosticManagerTest {
     public void initApplicationRunsTheInitChecks() {
         AppConfig.getInstance().setLandScape(true);
         manager.initApplication();
-        List<String> errors = manager.getPendingErrors();
+        List<String> errors = manager.getInitLogs();
         assertEquals(2, errors.size());
         assertEquals(1, count(errors, "setIsLandScape"));
         assertEquals(1, count(errors, "targetSDKVersion"));
@@ -82,7 +82,7 @@ public class DiagnosticManagerTest {
         manager.onPause();
         manager.onExit();
         manager.onDestroy();
-        List<String> errors = manager.getPendingErrors();
+        List<String> errors = manager.getInitLogs();
         assertEquals(3, errors.size());
         assertTrue(errors.get(0).startsWith("init"));
         assertTrue(errors.get(1).startsWith("onStart"));
@@ -102,7 +102,7 @@ public class DiagnosticManagerTest {
             manager.onExit();
             manager.onDestroy();
         }
-        assertEquals(2, manager.getPendingErrors().size());
+        assertEquals(2, manager.getInitLogs().size());
         assertEquals(Arrays.asList("check=5 result=0 detail=null", "check=7 result=1 detail=null",
                 "check=1 result=0 detail=null", "check=2 result=1 detail=onCreate", "check=3 result=1 detail=onStart",
                 "check=4 result=1 detail=onResume", "check=7 result=1 detail=null"), reports());
@@ -113,7 +113,7 @@ public class DiagnosticManagerTest {
         Thread worker = new Thread(manager::initApplication);
         worker.start();
         worker.join();
-        List<String> errors = manager.getPendingErrors();
+        List<String> errors = manager.getInitLogs();
         assertTrue(errors.get(errors.size() - 1).startsWith("init"));
         assertTrue(reports().contains("check=7 result=0 detail=null"));
     }
@@ -137,11 +137,11 @@ public class DiagnosticManagerTest {
     public void payChecksPassOnceTheRoleIsReported() {
         startSession();
         manager.reportPayment("order-1", order("60 gems"), role());
-        assertEquals(1, manager.getWarnings().size());
-        assertEquals(1, count(manager.getWarnings(), "setGameRoleInfo"));
+        assertEquals(1, manager.getPayLogs().size());
+        assertEquals(1, count(manager.getPayLogs(), "setGameRoleInfo"));
         manager.reportRoleInfo(role(), false);
         manager.reportPayment("order-2", order("60 gems"), role());
-        assertEquals(Collections.emptyList(), manager.getWarnings());
+        assertEquals(Collections.emptyList(), manager.getPayLogs());
         assertTrue(reports().contains("check=6 result=1 detail=null"));
         assertTrue(reports().contains("check=9 result=1 detail=null"));
     }
@@ -156,10 +156,10 @@ public class DiagnosticManagerTest {
         OrderInfo order = order("");
         order.setCpOrderID(null);
         manager.reportPayment("order-1", order, role);
-        List<String> warnings = manager.getWarnings();
-        assertEquals(4, warnings.size());
+        List<String> payLogs = manager.getPayLogs();
+        assertEquals(4, payLogs.size());
         for (String field : Arrays.asList("partyName", "vipLevel", "GoodsName", "CpOrderID")) {
-            assertEquals(field, 1, count(warnings, field));
+            assertEquals(field, 1, count(payLogs, field));
             assertEquals(field, 1, count(reports(), "result=0 detail=" + field));
         }
         assertFalse(reports().contains("check=9 result=1 detail=null"));
