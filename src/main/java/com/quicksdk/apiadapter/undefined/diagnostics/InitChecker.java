@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -154,7 +155,7 @@ public final class InitChecker {
     public final void checkTargetSdk(List<String> list) {
         try {
             int targetSdk = this.context.getApplicationInfo().targetSdkVersion;
-            if(targetSdk != 26) {
+            if(targetSdk != Build.VERSION_CODES.O) {
                 list.add("\u4e3a\u4e86\u9002\u5e94\u786c\u6838\u6e20\u9053\u6700\u65b0\u5ba1\u6838\u8981\u6c42,\u5efa\u8bae\u6bcd\u5305\u7684targetSDKVersion\u8bbe\u7f6e\u4e3a26.\u5f53targetSDKVersion\u5927\u4e8e23\u65f6,\u6bcd\u5305\u9700\u8981\u505a\u52a8\u6001\u6743\u9650\u7533\u8bf7.");
                 Connect.getInstance().a(context, "5","0",null);
 
@@ -241,14 +242,7 @@ public final class InitChecker {
      * message so the offending call can be identified.
      */
     public final void checkMainThread(List<String> list, String apiName) {
-        boolean onMainThread;
-        if(Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            onMainThread = true;
-        } else {
-            onMainThread = false;
-        }
-
-        if(!onMainThread) {
+        if(Thread.currentThread() != Looper.getMainLooper().getThread()) {
             list.add(apiName + "\u63a5\u53e3\u5e94\u5728UI\u7ebf\u7a0b\u4e0a\u8c03\u7528");
             Connect.getInstance().a(context, "7","0",null);
         }else{

@@ -20,12 +20,12 @@ public final class InputDialog extends Dialog {
   }
 
   /**
-   * Looks up the view with id 10001 in the dialog content; returns a NullPointerException if no
+   * Looks up the view with id 10001 in the dialog content; throws a NullPointerException if no
    * such EditText is attached.
    */
   public final String getInputText() {
     // input id is 10001;
-    EditText txt = (EditText) findViewById(10001);
+    EditText txt = findViewById(10001);
     return txt.getText().toString();
   }
 
@@ -101,13 +101,13 @@ public final class InputDialog extends Dialog {
         // leaves the dialog open.
         public final void onClick(final View view) {
           (new InputSubmitter(context)).submit(contentView.editText.getText().toString());
-          positiveListener.onClick(dialog, -1);
+          positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         }
       });
 
       contentView.negativeButton.setOnClickListener(new View.OnClickListener() {
         public final void onClick(final View view) {
-          negativeListener.onClick(dialog, -2);
+          negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
           dialog.dismiss();
         }
       });
@@ -127,7 +127,7 @@ public final class InputDialog extends Dialog {
         }
       });
       contentView.negativeButton.setText(negativeText);
-      dialog.setContentView((View) contentView, contentView.getLayoutParams());
+      dialog.setContentView(contentView, contentView.getLayoutParams());
       return dialog;
     }
   }

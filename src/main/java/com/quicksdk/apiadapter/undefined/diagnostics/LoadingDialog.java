@@ -89,20 +89,20 @@ public final class LoadingDialog extends Dialog {
       contentView.setMessage(message);
       contentView.positiveButton.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View view) {
-          positiveListener.onClick(dialog, -1);
+          positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
           dialog.dismiss();
         }
       });
       contentView.negativeButton.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View view) {
-          negativeListener.onClick(dialog, -2);
+          negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
           dialog.dismiss();
         }
       });
       contentView.negativeButton.setText(negativeText);
       // create() reuses the dialog made in the constructor, so calling it twice rebinds the same
       // dialog and view.
-      dialog.setContentView((View) contentView, contentView.getLayoutParams());
+      dialog.setContentView(contentView, contentView.getLayoutParams());
       return dialog;
     }
   }

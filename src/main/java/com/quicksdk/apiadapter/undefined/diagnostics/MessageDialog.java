@@ -79,17 +79,17 @@ public final class MessageDialog extends Dialog {
         public final void onClick(View view) {
           // The positive button does not dismiss the dialog; the listener has to close it if
           // needed.
-          positiveListener.onClick(dialog, -1);
+          positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         }
       });
       contentView.negativeButton.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View view) {
-          negativeListener.onClick(dialog, -2);
+          negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
           dialog.dismiss();
         }
       });
       contentView.negativeButton.setText(negativeText);
-      dialog.setContentView((View) contentView, contentView.getLayoutParams());
+      dialog.setContentView(contentView, contentView.getLayoutParams());
       return dialog;
     }
   }

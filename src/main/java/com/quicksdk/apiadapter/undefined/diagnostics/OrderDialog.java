@@ -115,13 +115,13 @@ public final class OrderDialog extends Dialog {
       contentView.setOrderDetails(orderDetails);
       contentView.positiveButton.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View view) {
-          positiveListener.onClick(dialog, -1);
+          positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
           dialog.dismiss();
         }
       });
       contentView.negativeButton.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View view) {
-          negativeListener.onClick(dialog, -2);
+          negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
           dialog.dismiss();
         }
       });
@@ -144,7 +144,7 @@ public final class OrderDialog extends Dialog {
       });
 
       contentView.negativeButton.setText(negativeText);
-      dialog.setContentView((View) contentView, contentView.getLayoutParams());
+      dialog.setContentView(contentView, contentView.getLayoutParams());
       return dialog;
     }
   }
