@@ -49,7 +49,7 @@ class ZenranexConnector(
         // Orders the SDK reports as unfinished are stored until the backend login succeeds and
         // then delivered in replacementOrder; a list that comes after that is delivered at once.
         VivoUnionSDK.registerMissOrderEventHandler(activity) { infos ->
-            orderResultInfos = infos as List<OrderResultInfo>
+            orderResultInfos = infos
             if (loginVerified) replacementOrder()
         }
         VivoUnionSDK.registerAccountCallback(
@@ -66,7 +66,7 @@ class ZenranexConnector(
                 override fun onVivoAccountLogin(
                     account: String,
                     openid: String,
-                    autoToken: String,
+                    authToken: String,
                 ) {
                     connectorLog("$channel onVivoAccountLogin openid $openid")
                     loginVerified = false
@@ -75,7 +75,7 @@ class ZenranexConnector(
                     VivoUnionSDK.queryMissOrderResult(openid)
                     // The openid is sent as the uid and the auth token as the session; the backend
                     // check of these decides whether login succeeds.
-                    connectorLogin(openid, appId, autoToken, BaseLoginReq())
+                    connectorLogin(openid, appId, authToken, BaseLoginReq())
                 }
             },
         )

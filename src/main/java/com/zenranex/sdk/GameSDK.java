@@ -283,28 +283,28 @@ public class GameSDK {
                 + " uid=" + uid + " uname=" + uname + " ulevel=" + ulevel + " ubalance=" + ubalance + " serverId=" + serverId + " serverName=" + serverName
                 + " ext=" + ext + " createTime=" + createTime);
 
-        Map<String, String> roleInf = new HashMap<>();
-        roleInf.put(GameMap.PRODUCT_ID, pid);
-        roleInf.put(GameMap.PRODUCT_NAME, pname);
-        roleInf.put(GameMap.PRODUCT_DESC, pdesc);
+        Map<String, String> payInf = new HashMap<>();
+        payInf.put(GameMap.PRODUCT_ID, pid);
+        payInf.put(GameMap.PRODUCT_NAME, pname);
+        payInf.put(GameMap.PRODUCT_DESC, pdesc);
         // The price comes in as whole yuan and goes out as an integer hundredths value, so 6
         // becomes "600". The product is int arithmetic and overflows past 21474836 yuan.
-        roleInf.put(GameMap.PRODUCT_PRICE, pprice * 100 + "");
-        roleInf.put(GameMap.PRODUCT_COUNT, pcount + "");
-        roleInf.put(GameMap.PRODUCT_RATE, prate + "");
-        roleInf.put(GameMap.ROLE_ID, uid);
-        roleInf.put(GameMap.ROLE_NAME, uname);
+        payInf.put(GameMap.PRODUCT_PRICE, pprice * 100 + "");
+        payInf.put(GameMap.PRODUCT_COUNT, pcount + "");
+        payInf.put(GameMap.PRODUCT_RATE, prate + "");
+        payInf.put(GameMap.ROLE_ID, uid);
+        payInf.put(GameMap.ROLE_NAME, uname);
         // Payment sends the level under ROLE_GRADE, while the role methods send it under
         // ROLE_LEVEL. Keep each key as it is unless the connector side changes with it.
-        roleInf.put(GameMap.ROLE_GRADE, ulevel + "");
-        roleInf.put(GameMap.ROLE_BALANCE, ubalance + "");
-        roleInf.put(GameMap.SERVER_ID, serverId);
-        roleInf.put(GameMap.SERVER_NAME, serverName);
-        roleInf.put(GameMap.EXT, ext);
-        roleInf.put(GameMap.ROLE_TIME, createTime);
+        payInf.put(GameMap.ROLE_GRADE, ulevel + "");
+        payInf.put(GameMap.ROLE_BALANCE, ubalance + "");
+        payInf.put(GameMap.SERVER_ID, serverId);
+        payInf.put(GameMap.SERVER_NAME, serverName);
+        payInf.put(GameMap.EXT, ext);
+        payInf.put(GameMap.ROLE_TIME, createTime);
 
 
-        handlerWithData(PAY, roleInf);
+        handlerWithData(PAY, payInf);
     }
 
     /**
@@ -397,12 +397,12 @@ public class GameSDK {
      * The map is wrapped as is, so the caller must not change it after the call. The connector
      * reads it later, on the handler thread.
      */
-    private static void handlerWithData(int what, Map<String, String> roleInf) {
+    private static void handlerWithData(int what, Map<String, String> map) {
         // Message.obtain takes a message from the shared pool. Once sent, the message belongs to
         // the queue and must not be touched again.
         Message message = Message.obtain();
         message.what = what;
-        message.obj = new MapData(roleInf);
+        message.obj = new MapData(map);
         handler.sendMessage(message);
     }
 
